@@ -1,0 +1,26 @@
+package flashlight;
+
+import callback.CameraListener;
+
+public interface TorchController {
+    void setListener(CameraListener listener);
+    void connect();
+    void registerCallback2();
+    void turnOn();
+    void turnOff();
+    void unregisterCallback2();
+    void disconnect();
+
+    /**
+     * Shared listener storage; the listener must be set before connect or any torch call, since
+     * failures are reported through it.
+     */
+    abstract class BaseTorchController implements TorchController {
+        protected CameraListener listener;
+
+        @Override
+        public void setListener(CameraListener listener) {
+            this.listener = listener;
+        }
+    }
+}
