@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraManager;
 import callback.TorchModeListener;
 import log.AppLog;
 
-public class Camera2TorchController extends TorchController.BaseTorchController {
+public class Camera2TorchController extends TorchProvider.BaseTorchController {
 
     private final Context context;
     private CameraManager cameraManager;

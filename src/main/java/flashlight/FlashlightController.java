@@ -23,9 +23,9 @@ public interface FlashlightController {
     class FlashlightControllerImpl implements FlashlightController, CameraListener {
         private final FlashStateMachine helper = new FlashStateMachine();
         protected StateListener listener;
-        private final TorchController controller;
+        private final TorchProvider controller;
 
-        public FlashlightControllerImpl(TorchController controller) {
+        public FlashlightControllerImpl(TorchProvider controller) {
             this.controller = controller;
             controller.setListener(this);
         }

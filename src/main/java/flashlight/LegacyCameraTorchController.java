@@ -8,7 +8,7 @@ import callback.LegacyCameraCallback;
 import log.AppLog;
 import notification2.CameraException;
 
-public class LegacyCameraTorchController extends TorchController.BaseTorchController {
+public class LegacyCameraTorchController extends TorchProvider.BaseTorchController {
     private Camera camera = null;
 
     @Override

@@ -8,7 +8,7 @@ import android.hardware.camera2.CameraManager;
 import callback.TorchModeListener;
 import log.AppLog;
 
-public class StrengthCamera2TorchController extends TorchController.BaseTorchController {
+public class StrengthCamera2TorchController extends TorchProvider.BaseTorchController {
 
     private final Context context;
     private CameraManager cameraManager;

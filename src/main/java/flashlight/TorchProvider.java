@@ -2,7 +2,7 @@ package flashlight;
 
 import callback.CameraListener;
 
-public interface TorchController {
+public interface TorchProvider {
     void setListener(CameraListener listener);
     void connect();
     void registerCallback2();
@@ -15,7 +15,7 @@ public interface TorchController {
      * Shared listener storage; the listener must be set before connect or any torch call, since
      * failures are reported through it.
      */
-    abstract class BaseTorchController implements TorchController {
+    abstract class BaseTorchController implements TorchProvider {
         protected CameraListener listener;
 
         @Override

@@ -1,0 +1,7 @@
+package notification;
+
+/**
+ * A notification action; ActionCompat and the converters take it as a type only.
+ */
+public class Action {
+}
