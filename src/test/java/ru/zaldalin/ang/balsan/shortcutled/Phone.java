@@ -63,7 +63,7 @@ public class Phone {
             if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
                 service = Robolectric.buildService(LService.class, intent).create();
             }
-            service.withIntent(intent).startCommand(0, 1);
+            service.startCommand(0, 1);
         }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent().getClassName().equals(StartInfoActivity.class.getName())) {
