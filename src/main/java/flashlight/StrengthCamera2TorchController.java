@@ -51,8 +51,7 @@ public class StrengthCamera2TorchController extends TorchProvider.BaseTorchContr
             listener.onWarning("camera 0301: " + e.getMessage());
         }
         try {
-            // Only CameraAccessException is caught here, so a null cameraManager or cameraId
-            // raises out of connect.
+            // A null cameraManager or cameraId fails here too and is reported as 0306.
             CameraCharacteristics camera = cameraManager.getCameraCharacteristics(cameraId);
             maxStrength = camera.get(CameraCharacteristics.FLASH_INFO_STRENGTH_MAXIMUM_LEVEL);
             // Devices without strength support report null, and 1 marks the plain on/off path used
@@ -60,7 +59,7 @@ public class StrengthCamera2TorchController extends TorchProvider.BaseTorchContr
             if (maxStrength == null) {
                 maxStrength = 1;
             }
-        } catch (CameraAccessException e) {
+        } catch (Exception e) {
             listener.onWarning("camera 0306: " + e.getMessage());
         }
     }
@@ -77,9 +76,9 @@ public class StrengthCamera2TorchController extends TorchProvider.BaseTorchContr
     public void turnOn() {
 
         AppLog.debug("turnLED_On before");
-        // maxStrength is an Integer; if connect never set it, this unboxing throws a
-        // NullPointerException that is not caught.
-        if (maxStrength == 1) {
+        // maxStrength stays null when connect failed; that torch takes the plain path, which reports
+        // its own failure.
+        if (maxStrength == null || maxStrength == 1) {
             try {
                 cameraManager.setTorchMode(cameraId, true);
                 listener.onClosed();

@@ -127,6 +127,15 @@ public class LServiceTest {
     }
 
     @Test
+    public void withoutACameraTheServiceStartsAndWarnsOnEachSwitch() throws Exception {
+        ServiceController<LService> service = Robolectric.buildService(LService.class).create();
+
+        service.startCommand(0, 1);
+        waitFor(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Camera info: torch 0302: "));
+    }
+
+    @Test
     public void showConflictNamesTheCameraOrRefusesAnUnknownText() throws Exception {
         LService service = createWithCamera().get();
 
