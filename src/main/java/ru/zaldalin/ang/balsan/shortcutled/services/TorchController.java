@@ -4,8 +4,6 @@ import callback.StateListener;
 
 import flashlight.FlashlightController;
 
-import notification2.CameraException;
-
 import log.AppLog;
 
 import java.util.Timer;
@@ -198,8 +196,8 @@ public class TorchController implements StateListener {
             flashlight.toggle();
         } catch (Exception e) {
             e.printStackTrace();
-            // Any toggle failure becomes a CameraException thrown back to onStartCommand.
-            throw new CameraException("exception in method flashlight.switchTorch()");
+            // Any toggle failure is shown as a warning with its cause instead of crashing the app.
+            onWarning("exception in method flashlight.switchTorch(): " + e);
         }
         // Если фонарик был выключен, уведомление обновляется с задержкой.
         if (torchTimer != null) {
