@@ -72,8 +72,7 @@ public class TorchController implements StateListener {
                 if (!isOn) {
                     listener.onStopRequested();
                 }
-                // This is reset only when the timer fires; a stop cancelled in onClosed leaves it
-                // true.
+                // Reset here when the timer fires, or in onClosed when the stop is cancelled.
                 stopping = false;
                 AppLog.debug("stopLService() End of run() block");
             }
@@ -92,10 +91,11 @@ public class TorchController implements StateListener {
     public void onClosed() {
         AppLog.debug("onFlashlightOn()");
 
-        // Cancels a pending stop; stopping keeps its current value.
+        // Cancels a pending stop, so preview callbacks count again.
         if (stopTimer != null) {
             stopTimer.cancel();
         }
+        stopping = false;
     }
 
     @Override
