@@ -10,6 +10,7 @@ import notification2.CameraException;
 
 public class LegacyCameraTorchController extends TorchProvider.BaseTorchController {
     private Camera camera = null;
+    private SurfaceTexture surface = null;
 
     @Override
     public void registerCallback2() {
@@ -27,6 +28,10 @@ public class LegacyCameraTorchController extends TorchProvider.BaseTorchControll
         // do nothing.
         camera.release();
         camera = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     @Override
@@ -63,8 +68,11 @@ public class LegacyCameraTorchController extends TorchProvider.BaseTorchControll
                 camera.setParameters(parameters);
                 if (Build.VERSION.SDK_INT >= 13) {
                     // A dummy preview texture is attached because some devices light the torch
-                    // only while a preview is running.
-                    SurfaceTexture surface = new SurfaceTexture(0);
+                    // only while a preview is running; one texture serves every turnOn until
+                    // disconnect releases it.
+                    if (surface == null) {
+                        surface = new SurfaceTexture(0);
+                    }
                     camera.setPreviewTexture(surface);
                 }
                 camera.startPreview();
