@@ -127,7 +127,7 @@ public class LServiceTest {
     }
 
     @Test
-    public void withoutACameraTheServiceStartsAndWarnsOnEachSwitch() throws Exception {
+    public void withoutACameraTheServiceStartsAndWarnsWhenSwitchedOn() throws Exception {
         ServiceController<LService> service = Robolectric.buildService(LService.class).create();
 
         service.startCommand(0, 1);
