@@ -22,17 +22,17 @@ public class LegacyCameraCallback
   /**
    * One instance handles every callback, so all events reach the same listener.
    */
-  public static void setCallbacks2(final Camera android_camera_object, final CameraListener listener) {
+  public static void setCallbacks(final Camera camera, final CameraListener listener) {
     AppLog.info("setCallbacks()");
-    LegacyCameraCallback cameraCallbackApi8 = new LegacyCameraCallback(listener);
-    android_camera_object.setErrorCallback(cameraCallbackApi8);
+    LegacyCameraCallback callback = new LegacyCameraCallback(listener);
+    camera.setErrorCallback(callback);
     // The one-shot, plain and buffered preview callbacks replace one another, so the later calls
     // override the earlier ones.
-    android_camera_object.setOneShotPreviewCallback(cameraCallbackApi8);
-    android_camera_object.setPreviewCallback(cameraCallbackApi8);
+    camera.setOneShotPreviewCallback(callback);
+    camera.setPreviewCallback(callback);
     // The buffered callback fires only while buffers have been queued on the camera; none are
     // added here.
-    android_camera_object.setPreviewCallbackWithBuffer(cameraCallbackApi8);
+    camera.setPreviewCallbackWithBuffer(callback);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class Camera2TorchController extends TorchProvider.BaseTorchController {
     }
 
     @Override
-    public void registerCallback2() {
+    public void registerCallback() {
         AppLog.info("registerCallback()");
         if (cameraManager == null)
             return;
@@ -48,7 +48,7 @@ public class Camera2TorchController extends TorchProvider.BaseTorchController {
     }
 
     @Override
-    public void unregisterCallback2() {
+    public void unregisterCallback() {
         AppLog.info("unregisterCallback()");
         if (cameraManager == null)
             return;

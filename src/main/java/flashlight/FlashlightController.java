@@ -94,7 +94,7 @@ public interface FlashlightController {
             if (helper.getLedOn()) {
                 turnOff();
             } else {
-                turnOn2();
+                turnOn();
             }
         }
 
@@ -110,7 +110,7 @@ public interface FlashlightController {
 
         @Override
         public void unregister() {
-            controller.unregisterCallback2();
+            controller.unregisterCallback();
         }
 
         @Override
@@ -126,7 +126,7 @@ public interface FlashlightController {
 
         @Override
         public void register() {
-            controller.registerCallback2();
+            controller.registerCallback();
         }
 
         @Override
@@ -134,7 +134,7 @@ public interface FlashlightController {
             controller.disconnect();
         }
 
-        public void turnOn2() {
+        public void turnOn() {
             AppLog.debug("turnOn() before");
             controller.turnOn();
             AppLog.debug("turnOn() after");

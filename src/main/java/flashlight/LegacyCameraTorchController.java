@@ -13,11 +13,11 @@ public class LegacyCameraTorchController extends TorchProvider.BaseTorchControll
     private SurfaceTexture surface = null;
 
     @Override
-    public void registerCallback2() {
+    public void registerCallback() {
         if (camera == null)
             return;
         // Callbacks can only be attached after connect opened the camera.
-        LegacyCameraCallback.setCallbacks2(camera, listener);
+        LegacyCameraCallback.setCallbacks(camera, listener);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LegacyCameraTorchController extends TorchProvider.BaseTorchControll
      * The legacy API has no torch callback to remove.
      */
     @Override
-    public void unregisterCallback2() {
+    public void unregisterCallback() {
     }
 
     @Override

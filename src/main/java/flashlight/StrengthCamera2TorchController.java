@@ -21,7 +21,7 @@ public class StrengthCamera2TorchController extends TorchProvider.BaseTorchContr
     }
 
     @Override
-    public void registerCallback2() {
+    public void registerCallback() {
         AppLog.info("registerCallback()");
         if (cameraManager == null)
             return;
@@ -65,7 +65,7 @@ public class StrengthCamera2TorchController extends TorchProvider.BaseTorchContr
     }
 
     @Override
-    public void unregisterCallback2() {
+    public void unregisterCallback() {
         AppLog.info("unregisterCallback()");
         if (cameraManager == null)
             return;

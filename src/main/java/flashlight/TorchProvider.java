@@ -5,10 +5,10 @@ import callback.CameraListener;
 public interface TorchProvider {
     void setListener(CameraListener listener);
     void connect();
-    void registerCallback2();
+    void registerCallback();
     void turnOn();
     void turnOff();
-    void unregisterCallback2();
+    void unregisterCallback();
     void disconnect();
 
     /**
