@@ -1,13 +1,13 @@
 package callback;
 
 /**
- * Receives camera lifecycle events, errors and plain text messages.
+ * Receives torch on and off events, errors and plain text messages.
  */
 public interface CameraListener {
 
-  void onOpened();
+  void onFlashlightOff();
 
-  void onClosed();
+  void onFlashlightOn();
 
   void onTorchUnavailable();
 

@@ -1,13 +1,13 @@
 package callback;
 
 /**
- * Mirrors CameraListener but reports preview toggles instead of messages.
+ * Mirrors CameraListener but reports the torch state callbacks instead of messages.
  */
 public interface StateListener {
 
-  void onOpened();
+  void onFlashlightOff();
 
-  void onClosed();
+  void onFlashlightOn();
 
   void onTorchUnavailable();
 
@@ -17,5 +17,5 @@ public interface StateListener {
 
   void onDebug(String s);
 
-  void onPreviewToggled(boolean value);
+  void onCallbackStateChanged(boolean idle);
 }

@@ -64,9 +64,7 @@ public class Camera2TorchController extends TorchProvider.BaseTorchController {
             cameraIds = cameraManager.getCameraIdList();
             try {
                 cameraManager.setTorchMode(cameraIds[0], true);
-                // Reports the light as on through onClosed; onOpened means off in this listener's
-                // naming.
-                listener.onClosed();
+                listener.onFlashlightOn();
             } catch (Exception e) {
                 listener.onWarning("torch 0202: " + e.getMessage());
             }
@@ -81,7 +79,7 @@ public class Camera2TorchController extends TorchProvider.BaseTorchController {
         AppLog.debug("turnLED_Off");
         try {
             cameraManager.setTorchMode(cameraIds[0], false);
-            listener.onOpened();
+            listener.onFlashlightOff();
         } catch (Exception e) {
             listener.onWarning("torch 0203: " + e.getMessage());
         }

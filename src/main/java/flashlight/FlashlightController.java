@@ -35,19 +35,19 @@ public interface FlashlightController {
          * falls back to off after any failure.
          */
         private void notifyListenerOff() {
-            listener.onOpened();
+            listener.onFlashlightOff();
         }
 
         @Override
-        public void onOpened() {
+        public void onFlashlightOff() {
             helper.setLedOn(false);
-            listener.onOpened();
+            listener.onFlashlightOff();
         }
 
         @Override
-        public void onClosed() {
+        public void onFlashlightOn() {
             helper.setLedOn(true);
-            listener.onClosed();
+            listener.onFlashlightOn();
         }
 
         @Override
@@ -121,7 +121,7 @@ public interface FlashlightController {
             boolean onOff = message.getEnabled();
             helper.setEnableFromCameraCallback(onOff);
             helper.setLedOn(onOff);
-            listener.onPreviewToggled(helper.isIdle());
+            listener.onCallbackStateChanged(helper.isIdle());
         }
 
         @Override

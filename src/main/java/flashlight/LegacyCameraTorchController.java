@@ -76,7 +76,7 @@ public class LegacyCameraTorchController extends TorchProvider.BaseTorchControll
                     camera.setPreviewTexture(surface);
                 }
                 camera.startPreview();
-                listener.onClosed();
+                listener.onFlashlightOn();
             } catch (Exception e) {
                 listener.onWarning("camera 0101: " + e.getMessage());
             }
@@ -95,7 +95,7 @@ public class LegacyCameraTorchController extends TorchProvider.BaseTorchControll
                 // Stopping the preview after clearing flash mode keeps the camera open for the
                 // next turnOn.
                 camera.stopPreview();
-                listener.onOpened();
+                listener.onFlashlightOff();
             } catch (Exception e) {
                 listener.onWarning("camera 0102: " + e.getMessage());
             }

@@ -81,13 +81,13 @@ public class StrengthCamera2TorchController extends TorchProvider.BaseTorchContr
         if (maxStrength == null || maxStrength == 1) {
             try {
                 cameraManager.setTorchMode(cameraId, true);
-                listener.onClosed();
+                listener.onFlashlightOn();
             } catch (Exception e) {
                 listener.onWarning("torch 0302: " + e.getMessage());
             }
         } else {
             try {
-                // Unlike setTorchMode, this path does not call onClosed, so the on state is
+                // Unlike setTorchMode, this path does not call onFlashlightOn, so the on state is
                 // learned only from the registered torch callback.
                 cameraManager.turnOnTorchWithStrengthLevel(cameraId, maxStrength);
             } catch (CameraAccessException e) {
@@ -103,7 +103,7 @@ public class StrengthCamera2TorchController extends TorchProvider.BaseTorchContr
         try {
             // Strength-level torches are also switched off through setTorchMode.
             cameraManager.setTorchMode(cameraId, false);
-            listener.onOpened();
+            listener.onFlashlightOff();
         } catch (Exception e) {
             listener.onWarning("torch 0303: " + e.getMessage());
         }

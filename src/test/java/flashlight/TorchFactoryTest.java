@@ -39,13 +39,13 @@ public class TorchFactoryTest {
         FlashlightController.FlashlightControllerImpl flashlight =
                 new FlashlightController.FlashlightControllerImpl(provider);
         flashlight.setListener(new StateListener() {
-            @Override public void onOpened() {}
-            @Override public void onClosed() {}
+            @Override public void onFlashlightOff() {}
+            @Override public void onFlashlightOn() {}
             @Override public void onTorchUnavailable() {}
             @Override public void onError(String error) {}
             @Override public void onWarning(String s) { warnings.add(s); }
             @Override public void onDebug(String s) {}
-            @Override public void onPreviewToggled(boolean value) {}
+            @Override public void onCallbackStateChanged(boolean idle) {}
         });
         flashlight.connect();
         flashlight.register();

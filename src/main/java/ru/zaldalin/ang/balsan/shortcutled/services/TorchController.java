@@ -54,7 +54,7 @@ public class TorchController implements StateListener {
     private void scheduleStop() {
         AppLog.debug("stopLService()");
 
-        // While true, preview callbacks are ignored so the pending stop cannot schedule another
+        // While true, torch state callbacks are ignored so the pending stop cannot schedule another
         // conflict report.
         stopping = true;
 
@@ -72,7 +72,7 @@ public class TorchController implements StateListener {
                 if (!isOn) {
                     listener.onStopRequested();
                 }
-                // Reset here when the timer fires, or in onClosed when the stop is cancelled.
+                // Reset here when the timer fires, or in onFlashlightOn when the stop is cancelled.
                 stopping = false;
                 AppLog.debug("stopLService() End of run() block");
             }
@@ -80,18 +80,18 @@ public class TorchController implements StateListener {
     }
 
     @Override
-    public void onOpened() {
-        // The log text is the reverse of the callback name; opening leads to a possible stop.
+    public void onFlashlightOff() {
+        // Switching off leads to a possible stop.
         AppLog.debug("onFlashlightOff()");
 
         scheduleStop();
     }
 
     @Override
-    public void onClosed() {
+    public void onFlashlightOn() {
         AppLog.debug("onFlashlightOn()");
 
-        // Cancels a pending stop, so preview callbacks count again.
+        // Cancels a pending stop, so torch state callbacks count again.
         if (stopTimer != null) {
             stopTimer.cancel();
         }
@@ -126,7 +126,7 @@ public class TorchController implements StateListener {
     }
 
     @Override
-    public void onPreviewToggled(final boolean enabled) {
+    public void onCallbackStateChanged(final boolean idle) {
         AppLog.debug("onCallbackStateChangedReceive()");
 
         // Skipped while a stop is pending, so an off transition is not reported as a conflict.
@@ -138,13 +138,13 @@ public class TorchController implements StateListener {
         }
 
         callbackTimer = new Timer(true);
-        // Only the last toggle within 500 ms counts; if enabled, it reports code 0003 and
+        // Only the last toggle within 500 ms counts; if idle, it reports code 0003 and
         // schedules a stop.
         callbackTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 AppLog.debug("Callback Timer сработал... delay = 500");
-                if (enabled) {
+                if (idle) {
                     AppLog.debug("Callback Timer: if state.is... сработал...");
                     showAnotherAppError("0003");
                     scheduleStop();
