@@ -21,7 +21,7 @@ public interface FlashlightController {
      * registers itself as the backend's listener on construction.
      */
     class FlashlightControllerImpl implements FlashlightController, CameraListener {
-        private final FlashStateMachine helper = new FlashStateMachine();
+        private final FlashStateMachine stateMachine = new FlashStateMachine();
         protected StateListener listener;
         private final TorchProvider controller;
 
@@ -40,13 +40,13 @@ public interface FlashlightController {
 
         @Override
         public void onFlashlightOff() {
-            helper.setLedOn(false);
+            stateMachine.setLedOn(false);
             listener.onFlashlightOff();
         }
 
         @Override
         public void onFlashlightOn() {
-            helper.setLedOn(true);
+            stateMachine.setLedOn(true);
             listener.onFlashlightOn();
         }
 
@@ -54,13 +54,13 @@ public interface FlashlightController {
         public void onTorchUnavailable() {
             // Reports unavailability first, then clears the LED state before the off notification.
             listener.onTorchUnavailable();
-            helper.setLedOn(false);
+            stateMachine.setLedOn(false);
             notifyListenerOff();
         }
 
         @Override
         public void onError(String errorCode) {
-            // Unlike onTorchUnavailable, errors leave the helper's LED state unchanged.
+            // Unlike onTorchUnavailable, errors leave the state machine's LED state unchanged.
             listener.onError("Camera error: 0002: " + errorCode);
             notifyListenerOff();
         }
@@ -79,7 +79,7 @@ public interface FlashlightController {
 
         @Override
         public boolean isOn() {
-            return helper.getLedOn();
+            return stateMachine.getLedOn();
         }
 
         @Override
@@ -89,9 +89,9 @@ public interface FlashlightController {
 
         @Override
         public void toggle() {
-            // Toggling depends on the helper state, which is updated only by backend callbacks,
+            // Toggling depends on the state machine, which is updated only by backend callbacks,
             // not by the calls themselves.
-            if (helper.getLedOn()) {
+            if (stateMachine.getLedOn()) {
                 turnOff();
             } else {
                 turnOn();
@@ -119,9 +119,9 @@ public interface FlashlightController {
             // System torch callbacks override the local state, keeping it in step with changes
             // made by other apps.
             boolean onOff = message.getEnabled();
-            helper.setEnableFromCameraCallback(onOff);
-            helper.setLedOn(onOff);
-            listener.onCallbackStateChanged(helper.isIdle());
+            stateMachine.setEnableFromCameraCallback(onOff);
+            stateMachine.setLedOn(onOff);
+            listener.onCallbackStateChanged(stateMachine.isIdle());
         }
 
         @Override

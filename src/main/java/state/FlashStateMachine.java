@@ -28,13 +28,13 @@ public class FlashStateMachine {
         return !ledOn && !enableFromCameraCallback;
     }
 
-    public void setEnableFromCameraCallback(Boolean paramEnable) {
+    public void setEnableFromCameraCallback(Boolean enable) {
 
         // A boxed null is rejected here because unboxing it on assignment would fail anyway.
-        if (paramEnable == null) {
+        if (enable == null) {
             throw new CameraException("parameter enable from massage is null");
         }
-        this.enableFromCameraCallback = paramEnable;
+        this.enableFromCameraCallback = enable;
         logState();
     }
 

@@ -112,25 +112,25 @@ public class LService extends Service implements TorchController.ServiceListener
     }
 
     @Override
-    public void startForegroundNotification(int size) {
+    public void startForegroundNotification(int messageId) {
         Context context = getApplicationContext();
         // Reusing id 101 replaces the existing notification rather than adding another.
-        startForeground(101, NotificationHelper.buildNotification(size, context));
+        startForeground(101, NotificationHelper.buildNotification(messageId, context));
     }
     @Override
-    public void showConflict(String number, int resources) {
+    public void showConflict(String code, int reason) {
         int stringId;
         // 1 selects the camera-unavailable text, 2 the other-app-turned-it-off text; any other
         // value throws.
-        if (resources == 1) {
+        if (reason == 1) {
             stringId = R.string.camera_not_available;
-        } else if (resources == 2) {
+        } else if (reason == 2) {
             stringId = R.string.another_app_off_flashlight;
         } else {
             throw new CameraException("no string resource");
         }
         CharSequence t = getResources().getText(stringId);
-        String string = (String) t + "\n" + "(code: " + number + ")";
+        String string = (String) t + "\n" + "(code: " + code + ")";
         AppLog.debug("showToastAnotherAppOffFlashlight: " + string);
         showMessage(string);
     }

@@ -21,9 +21,9 @@ public class TorchController implements StateListener {
 
        void showMessage(String exception);
 
-       void startForegroundNotification(int size);
+       void startForegroundNotification(int messageId);
 
-       void showConflict(String number, int resources);
+       void showConflict(String code, int reason);
    }
 
     private Timer torchTimer;
@@ -38,14 +38,14 @@ public class TorchController implements StateListener {
         this.flashlight = flashlight;
     }
 
-    private void showForeground(int size) {
+    private void showForeground(int messageId) {
 
-        listener.startForegroundNotification(size);
+        listener.startForegroundNotification(messageId);
     }
 
-    private void showAnotherAppError(String number) {
+    private void showAnotherAppError(String code) {
 
-        listener.showConflict(number, 2);
+        listener.showConflict(code, 2);
     }
     /**
      * Stops the service 600 ms later only if the torch is still off then; a quick re-toggle keeps
@@ -186,7 +186,7 @@ public class TorchController implements StateListener {
         flashlight.disconnect();
     }
 
-    public void toggleTorch(final int size) {
+    public void toggleTorch(final int messageId) {
 
         AppLog.debug("onStartCommand LService");
 
@@ -213,7 +213,7 @@ public class TorchController implements StateListener {
                         public void run() {
 
                             AppLog.debug("onStartCommand() Timer сработал... delay = 100");
-                            showForeground(size);
+                            showForeground(messageId);
                             AppLog.debug("onStartCommand() End of run() block");
                         }
                     }, 100
