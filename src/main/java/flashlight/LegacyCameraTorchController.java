@@ -66,7 +66,7 @@ public class LegacyCameraTorchController extends TorchProvider.BaseTorchControll
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
-                if (Build.VERSION.SDK_INT >= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     // A dummy preview texture is attached because some devices light the torch
                     // only while a preview is running; one texture serves every turnOn until
                     // disconnect releases it.

@@ -61,13 +61,13 @@ public class NotificationHelper {
         int apiVersion = Build.VERSION.SDK_INT;
         // Builder choice follows API level: channel builder from 26, build() from 16,
         // getNotification() from 11, otherwise the compat builder.
-        if (apiVersion >= 26) {
+        if (apiVersion >= Build.VERSION_CODES.O) {
             notification = buildOreoNotification(messageId, context);
         }
-        else if (apiVersion >= 16) {
+        else if (apiVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = buildJellyBeanNotification(messageId, context);
         }
-        else if (apiVersion >= 11) {
+        else if (apiVersion >= Build.VERSION_CODES.HONEYCOMB) {
             notification = buildLegacyNotification(messageId, context);
         }
         else {
@@ -78,7 +78,7 @@ public class NotificationHelper {
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         // From API 31 a mutability flag is required; this replaces FLAG_UPDATE_CURRENT rather than
         // adding to it, so existing intents are not updated.
-        if (apiVersion >= 31)
+        if (apiVersion >= Build.VERSION_CODES.S)
             flag = PendingIntent.FLAG_MUTABLE;
         // Request code 0 with the same intent means every notification shares one broadcast
         // PendingIntent.

@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("KEY_INFO_ID", 5);
 		// apply only exists from API 9, so older devices fall back to the blocking commit.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		} else {
 			editor.commit();
