@@ -5,7 +5,6 @@ import android.os.Bundle;
 class BundleConverter {
   /** Always throws; no bundle is produced. */
   static Bundle toBundle(Action action) {
-    new Bundle();
     throw null;
   }
 
@@ -17,8 +16,7 @@ class BundleConverter {
     // Only an empty input leaves this loop without throwing, returning a zero-length array.
     Bundle[] bundles = new Bundle[actions.length];
     for (int i = 0; i < actions.length; i++) {
-      Action action = actions[i];
-      bundles[i] = BundleConverter.toBundle(null);
+      bundles[i] = BundleConverter.toBundle(actions[i]);
     }
     return bundles;
   }

@@ -12,7 +12,6 @@ class RemoteInputConverter {
     // Only an empty input reaches the return, so the result is always a zero-length array.
     android.app.RemoteInput[] platformRemoteInputs = new android.app.RemoteInput[remoteInputs.length];
     if (remoteInputs.length > 0) {
-      Action ri = remoteInputs[0];
       throw null;
     }
 

@@ -15,8 +15,7 @@ import ru.zaldalin.ang.balsan.shortcutled.services.LService;
 public class MainActivity extends Activity {
 
 	private void showStartInfoOnce() {
-		String MYPREF = "MY_PREF";
-		SharedPreferences sharedPreferences = getSharedPreferences(MYPREF, MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences("MY_PREF", MODE_PRIVATE);
 		int checkInt = sharedPreferences.getInt("KEY_INFO_ID", -1);
 
 		// 5 is the marker written below once the info screen has been shown.

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.List;
@@ -50,8 +49,8 @@ public class StartInfoActivity extends Activity implements View.OnClickListener 
         LayoutInflater inflater = (LayoutInflater)
                 this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_start, null);
-        ((TextView) view.findViewById(R.id.btn_ok)).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_policy_link)).setOnClickListener(this);
+        view.findViewById(R.id.btn_ok).setOnClickListener(this);
+        view.findViewById(R.id.tv_policy_link).setOnClickListener(this);
 
         dialog.setContentView(view);
         dialog.setCancelable(false);

@@ -80,8 +80,8 @@ public class LService extends Service implements TorchController.ServiceListener
 
         // From Android O background starts must use startForegroundService; posting to the main
         // looper makes the call from the main thread.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Handler h = new Handler(Looper.getMainLooper());
             h.post(new Runnable() {
                 @Override
                 public void run() {
@@ -101,7 +101,7 @@ public class LService extends Service implements TorchController.ServiceListener
     public void showMessage(String exception) {
         // Callbacks can arrive on Timer threads, and a Toast needs a looper thread, so it is
         // posted to the main one.
-        android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
+        Handler h = new Handler(Looper.getMainLooper());
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -129,8 +129,7 @@ public class LService extends Service implements TorchController.ServiceListener
         } else {
             throw new CameraException("no string resource");
         }
-        CharSequence t = getResources().getText(stringId);
-        String string = (String) t + "\n" + "(code: " + code + ")";
+        String string = getResources().getText(stringId) + "\n" + "(code: " + code + ")";
         AppLog.debug("showToastAnotherAppOffFlashlight: " + string);
         showMessage(string);
     }
