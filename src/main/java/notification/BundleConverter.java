@@ -16,7 +16,7 @@ class BundleConverter {
     // Only an empty input leaves this loop without throwing, returning a zero-length array.
     Bundle[] bundles = new Bundle[actions.length];
     for (int i = 0; i < actions.length; i++) {
-      bundles[i] = BundleConverter.toBundle(actions[i]);
+      bundles[i] = BundleConverter.toBundle(null);
     }
     return bundles;
   }
